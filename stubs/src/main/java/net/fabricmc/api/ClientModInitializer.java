@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's ClientModInitializer: not the real interface; only what the mod uses.
+package net.fabricmc.api;
+
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

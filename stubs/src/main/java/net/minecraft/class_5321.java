@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's class_5321 (RegistryKey): not the real class; only what the mod uses.
+package net.minecraft;
+
+import java.util.Objects;
+
+public final class class_5321<T> {
+    private static final class_2960 ROOT = class_2960.method_60655("minecraft", "root");
+
+    private final class_2960 registry;
+    private final class_2960 value;
+
+    private class_5321(class_2960 registry, class_2960 value) {
+        this.registry = registry;
+        this.value = value;
+    }
+
+    public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 id) {
+        return new class_5321<>(registry.value, id);
+    }
+
+    public static <T> class_5321<class_2378<T>> method_29180(class_2960 id) {
+        return new class_5321<>(ROOT, id);
+    }
+
+    public class_2960 method_29177() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof class_5321<?> key && registry.equals(key.registry) && value.equals(key.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(registry, value);
+    }
+
+    @Override
+    public String toString() {
+        return "ResourceKey[" + registry + " / " + value + "]";
+    }
+}
