@@ -37,4 +37,9 @@ public class class_2989 {
     public class_8779 method_12896(class_2960 id) {
         return advancements.get(id);
     }
+
+    /** Host: every loaded advancement. */
+    public java.util.Collection<class_8779> all() {
+        return advancements.values();
+    }
 }
