@@ -129,12 +129,17 @@ public final class Example {
         class_437 screen = client.getScreen();
         System.out.println("Advancements screen: " + screen.getClass().getName());
         write(draw(client), out.resolve("screen.png"));
+        // Input between frames, as the game renders a frame after each event.
         for (char c : "stone".toCharArray()) {
             screen.method_25400(new class_11905(c, 0));
+            draw(client);
         }
         click(screen, 60, 73); // the Common row in the rarity rail
+        draw(client);
         click(screen, 300, 100); // the first card in the grid
+        draw(client);
         screen.method_25404(new class_11908(262, 0, 0)); // arrow right
+        draw(client);
         screen.method_25401(300, 200, 0, -1); // one notch down
         write(draw(client), out.resolve("screen-filtered.png"));
         screen.method_25419();
