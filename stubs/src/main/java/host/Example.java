@@ -7,6 +7,7 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -29,6 +30,7 @@ import net.minecraft.class_11910;
 import net.minecraft.class_167;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
+import net.minecraft.class_2556;
 import net.minecraft.class_2561;
 import net.minecraft.class_2767;
 import net.minecraft.class_2960;
@@ -147,7 +149,7 @@ public final class Example {
         System.out.println("Reopened: " + client.getScreen().getClass().getSimpleName());
 
         if (!System.getProperty("ascension.agent.port", "").isBlank()) {
-            agentLoop(client, player);
+            agentLoop(client, player, alex.method_7334());
         }
     }
 
@@ -167,10 +169,16 @@ public final class Example {
         stats.increaseStat(class_3468.field_15419.method_14956(id("walk_one_cm")), 100_000);
     }
 
-    private static void agentLoop(class_310 client, class_746 player) throws InterruptedException {
+    /** Ticks the client 20 times a second; Alex says something in chat every five seconds. */
+    private static void agentLoop(class_310 client, class_746 player, GameProfile alex) throws InterruptedException {
         System.out.println("Ticking the client 20 times a second for the agent; stop with Ctrl-C.");
         String last = "";
-        while (true) {
+        for (int tick = 1; ; tick++) {
+            if (tick % 100 == 0) {
+                class_2561 chat = class_2561.method_43470("<Alex> still mining? (" + tick / 20 + " s)");
+                System.out.println("Chat: " + chat.getString());
+                ClientReceiveMessageEvents.CHAT.invoker().onReceiveChatMessage(chat, null, alex, new class_2556.class_7602(), Instant.now());
+            }
             client.tick();
             String speeds = "sideways " + player.field_6212 + ", forward " + player.field_6250;
             if (!speeds.equals(last)) {
