@@ -1605,7 +1605,7 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
    }
 
    private static boolean isMeta(GoalType type) {
-      return type == GoalType.ADVANCEMENTS || type == GoalType.CATEGORY;
+      return type == GoalType.ADVANCEMENTS || type == GoalType.CATEGORY || type == GoalType.TOTAL;
    }
 
    private static String searchText(class_2960 id, Goal goal, Rarity rarity, String category, class_2561 title) {
