@@ -33,7 +33,7 @@ public final class VanillaData {
     /**
      * Matches any namespaced id inside raw json text, e.g. "minecraft:stick". The path part allows
      * '/', so loot table ids like "minecraft:blocks/stone" also match. They are dropped later
-     * because they do not resolve in the item registry.
+     * because the item registry does not hold them.
      */
     private static final Pattern ID_PATTERN = Pattern.compile("[a-z0-9_.-]+:[a-z0-9_/.\\-]+");
 
@@ -200,14 +200,14 @@ public final class VanillaData {
             collectResult(json);
         }
         // Every id-shaped string counts, whether it is an ingredient, a result or a loot entry. It
-        // is kept only if it passes isObtainable and resolves as an item.
+        // is kept only if it passes isObtainable and is a registered item.
         Matcher matcher = ID_PATTERN.matcher(json);
         while (matcher.find()) {
             class_2960 identifier = class_2960.method_12829(matcher.group());
             if (identifier == null || !isObtainable(identifier.method_12832())) {
                 continue;
             }
-            if (class_7923.field_41178.method_63535(identifier) != null) {
+            if (class_7923.field_41178.method_10250(identifier)) {
                 this.obtainableItems.add(identifier);
             }
         }
@@ -267,7 +267,7 @@ public final class VanillaData {
                 // For example, {"id":"minecraft:stick","count":4} adds minecraft:stick.
                 if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isString() && "id".equals(entry.getKey())) {
                     class_2960 identifier = class_2960.method_12829(value.getAsString());
-                    if (identifier != null && class_7923.field_41178.method_63535(identifier) != null) {
+                    if (identifier != null && class_7923.field_41178.method_10250(identifier)) {
                         this.craftableItems.add(identifier);
                     }
                 } else {

@@ -9,6 +9,9 @@ public interface class_2378<T> extends class_2359<T> {
     /** The value of an id; null when the id is not registered. */
     T method_63535(class_2960 id);
 
+    /** Whether an id is registered. */
+    boolean method_10250(class_2960 id);
+
     /** The holder of a registered value. */
     class_6880<T> method_47983(T value);
 }

@@ -163,6 +163,11 @@ public final class class_7923 {
         }
 
         @Override
+        public boolean method_10250(class_2960 id) {
+            return values.containsKey(id);
+        }
+
+        @Override
         public class_6880<T> method_47983(T value) {
             class_6880.class_6883<T> holder = holders.get(value);
             if (holder == null) {
