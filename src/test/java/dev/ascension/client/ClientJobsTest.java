@@ -99,6 +99,23 @@ class ClientJobsTest {
     }
 
     @Test
+    void restoredTabPagePastASmallerCatalogueShowsTabs() {
+        class_437 s = open();
+        while (draw(s).contains(">")) {
+            press(s, s.method_25396().size() - 1);
+        }
+        AscensionIndex full = AscensionIndex.client();
+        AscensionIndex.setClient(AscensionIndex.EMPTY);
+        try {
+            client.method_1507(new class_457());
+            // Search, 7 rarity rows, 4 status segments, sort, reset and close come before the tabs.
+            assertTrue(client.getScreen().method_25396().size() > 15);
+        } finally {
+            AscensionIndex.setClient(full);
+        }
+    }
+
+    @Test
     void totalCardCountsDoneCards() {
         class_437 s = open();
         int done = count(s)[0];

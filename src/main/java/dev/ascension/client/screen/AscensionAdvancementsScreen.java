@@ -228,13 +228,17 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
    protected void method_25426() {
       advancements.method_2862(this);
 
-      query = view.query;
-      rarityFilter = view.rarity;
-      categoryFilter = view.category;
-      statusFilter = view.status;
-      sortMode = view.sort;
-      categoryPage = view.page;
-      scroll = view.scroll;
+      // Only the first init restores the saved view. A resize runs init again and keeps the
+      // current filters and scroll.
+      if (search == null) {
+         query = view.query;
+         rarityFilter = view.rarity;
+         categoryFilter = view.category;
+         statusFilter = view.status;
+         sortMode = view.sort;
+         categoryPage = view.page;
+         scroll = view.scroll;
+      }
 
       // Must run before layout, which builds the tabs from groups and sizes the detail well from
       // the restored selection.
@@ -244,6 +248,10 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
       // empty.
       if (categoryFilter != null && !groups.contains(categoryFilter)) {
          categoryFilter = null;
+      }
+      // Likewise a restored tab page past the last tab starts over at the All tab.
+      if (categoryPage > groups.size()) {
+         categoryPage = 0;
       }
       applyFilters();
       layout();
@@ -646,10 +654,11 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
 
       // Keep the detail well on the same entry across a refresh.
       class_2960 keep = selected == null ? view.selected : selected.id();
-      // view.selected is consulted only while nothing is selected yet, which is the first rebuild
-      // after opening; later rebuilds keep the current id. An id that no longer matches any card
-      // clears the selection.
+      // view.selected is consulted only on the first rebuild after opening, then cleared; later
+      // rebuilds keep the current id, and a cleared selection stays cleared. An id that no longer
+      // matches any card clears the selection.
       selected = keep == null ? null : cards.stream().filter(card -> card.id().equals(keep)).findFirst().orElse(null);
+      view.selected = null;
    }
 
    /** A card for one advancement outside the local index. */
@@ -773,11 +782,12 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
       graphics.method_25294(pad, headerH - 3, pad + field_22793.method_27525(title), headerH - 1, Rarity.withAlpha(GOLD, 0.55f));
 
       // The indexed count is preferred, so foreign cards never change the header total. It falls
-      // back to all cards only when the index yields none.
+      // back to all cards only when the index yields none, and the done count with it.
       int total = catalogueSize > 0 ? catalogueSize : cards.size();
-      float all = total == 0 ? 0f : (float) doneTotal / total;
+      int done = catalogueSize > 0 ? doneTotal : (int) cards.stream().filter(Card::done).count();
+      float all = total == 0 ? 0f : (float) done / total;
 
-      class_2561 stats = class_2561.method_43470(doneTotal + " / " + total);
+      class_2561 stats = class_2561.method_43470(done + " / " + total);
       // Truncated: 2 of 3 shows 66%.
       class_2561 ratioText = class_2561.method_43470((int) (all * 100) + "%");
       int right = field_22789 - pad - 20 - field_22793.method_27525(stats);
