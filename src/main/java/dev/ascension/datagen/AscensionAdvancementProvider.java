@@ -1,5 +1,7 @@
 package dev.ascension.datagen;
 
+import dev.ascension.index.AscensionIndex;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +53,7 @@ public class AscensionAdvancementProvider extends FabricAdvancementProvider {
             // The only criterion is "unlock", from impossible().
             class_8779 holder = class_161.class_162.method_707()
                     .method_693(display)
-                    .method_705("unlock", impossible())
+                    .method_705(AscensionIndex.CRITERION, impossible())
                     .method_695(achievement.id());
             // A second root in the same category replaces the first in the map, and the children
             // that follow attach to the later one.
@@ -67,7 +69,7 @@ public class AscensionAdvancementProvider extends FabricAdvancementProvider {
             class_8779 parent = roots.get(achievement.category());
             class_161.class_162 builder = class_161.class_162.method_707()
                     .method_693(display(achievement, Optional.empty()))
-                    .method_705("unlock", impossible());
+                    .method_705(AscensionIndex.CRITERION, impossible());
             // With no root for its category, the achievement is written without a parent.
             if (parent != null) {
                 builder.method_701(parent);

@@ -65,7 +65,7 @@ public final class AscensionEngine {
             // The && means a grant is attempted only once progress reaches amount. The log line
             // runs only when granting the "unlock" criterion reports success.
             if (goal.progress(player, player.method_14248(), counts == null ? MetaCounts.EMPTY : counts) >= goal.amount()
-                    && player.method_14236().method_12878(holder, "unlock")) {
+                    && player.method_14236().method_12878(holder, AscensionIndex.CRITERION)) {
                 Ascension.LOGGER.debug("{} unlocked {} ({})", player.method_7334().name(), entry.id(), entry.rarity().id());
                 // Clearing the counts forces the next meta goal to recount, including this grant.
                 // Meta goals later in goalEntries can therefore chain in the same pass.
