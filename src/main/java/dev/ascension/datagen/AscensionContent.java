@@ -1532,7 +1532,7 @@ public final class AscensionContent {
     private void categoryMeta() {
         // Counts everything added so far, including the totals and meta achievements in "special".
         // The mastery achievements added below are not in these counts.
-        var totals = new java.util.LinkedHashMap<String, Integer>();
+        var totals = new LinkedHashMap<String, Integer>();
         for (Achievement achievement : this.achievements) {
             totals.merge(achievement.category(), 1, Integer::sum);
         }
@@ -1887,6 +1887,7 @@ public final class AscensionContent {
     private void meta() {
         // Each amounts array has one rarity for each entry at the same index. Amounts must be
         // distinct within a Meta, because they go into the "hunter_" id.
+        /** Target rarity, amounts, rarities and icon of one entry. */
         record Meta(Rarity target, int[] amounts, Rarity[] rarities, String icon) {
         }
 
