@@ -559,7 +559,7 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
 
          int amount = 0;
          int required = 0;
-         boolean tracked = vanillaDone;
+         boolean done = vanillaDone;
          if (goal != null) {
             required = goal.amount();
             // Meta goals depend on how many other cards are done, so they get no amount here and
@@ -568,28 +568,28 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
                amount = goal.progress(player, stats, MetaCounts.EMPTY);
                // A goal whose amount is 0 counts as done as soon as a player is present, since 0
                // >= 0.
-               tracked = tracked || amount >= required;
+               done = done || amount >= required;
             }
          }
 
          String category = categoryOf(id);
          raw.add(new Card(id, holder, data.rarity(), goal, title, description, icon, category,
-            searchText(id, goal, data.rarity(), category, title), tracked, amount, required, false, ""));
+            searchText(id, goal, data.rarity(), category, title), done, amount, required, false, ""));
       }
 
       // Counts for the meta goals, then a second pass that resolves them.
-      Map<Rarity, Integer> zeros = new EnumMap<>(Rarity.class);
-      Map<String, Integer> zeroCategories = new LinkedHashMap<>();
+      Map<Rarity, Integer> doneRarities = new EnumMap<>(Rarity.class);
+      Map<String, Integer> doneCategories = new LinkedHashMap<>();
       // Only cards already done after the first pass are counted here. A meta card adds to these
       // counts only when its own advancement is done, never through the meta progress worked out
       // below, so meta goals cannot feed each other within one rebuild.
       for (Card card : raw) {
          if (card.done()) {
-            zeros.merge(card.rarity(), 1, Integer::sum);
-            zeroCategories.merge(card.category(), 1, Integer::sum);
+            doneRarities.merge(card.rarity(), 1, Integer::sum);
+            doneCategories.merge(card.category(), 1, Integer::sum);
          }
       }
-      MetaCounts meta = new MetaCounts(zeros, zeroCategories);
+      MetaCounts meta = new MetaCounts(doneRarities, doneCategories);
 
       cards.clear();
       rarityProgress.clear();
@@ -871,7 +871,7 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
       }
 
       graphics.method_44379(gridX, gridY, gridX + gridW, gridY + gridH);
-      int step = CARD_H + 5;
+      int step = CARD_H + GAP;
       // One spare row on each side covers partly visible rows. Cells lying wholly outside the grid
       // rect are skipped below.
       int firstRow = Math.max(0, (int) (scroll / step) - 1);
@@ -919,7 +919,7 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
 
       // Dim cells that are not unlocked yet.
       if (!card.done()) {
-         graphics.method_25294(x + 1, y + 1, x + cardW - 1, y + CARD_H - 1, 0x66000000);
+         graphics.method_25294(x + 1, y + 1, x + cardW - 1, y + CARD_H - 1, PASS_SCRIM);
       }
 
       // Rarity ribbon on the left edge.
@@ -1149,7 +1149,7 @@ public class AscensionAdvancementsScreen extends class_437 implements class_632.
          try {
             return FabricLoader.getInstance()
                .getModContainer(id)
-               .map(mod -> (class_2561) class_2561.method_43470(mod.getMetadata().getName()))
+               .map(mod -> class_2561.method_43470(mod.getMetadata().getName()))
                .orElseGet(() -> class_2561.method_43470(id));
          } catch (Throwable ignored) {
             return class_2561.method_43470(id);
